@@ -1,0 +1,16 @@
+package chatrooms.random.stranger.live.lovechat;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+/**
+ * Returns an empty dialog; callers set the title, message and buttons themselves.
+ */
+public class AlertDialogManager {
+
+    public static AlertDialog getAlertDialog(final Context context) {
+        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+
+        return alertDialog;
+    }
+}
