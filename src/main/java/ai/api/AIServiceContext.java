@@ -1,9 +1,13 @@
 package ai.api;
 
+import java.util.TimeZone;
+
 /**
- * Supplies the session id that the data service sends with each request.
+ * Supplies the session id and time zone that the data service sends with each request.
  */
 public interface AIServiceContext {
 
     String getSessionId();
+
+    TimeZone getTimeZone();
 }

@@ -7,6 +7,8 @@ import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
 
+import java.util.TimeZone;
+
 public class AIDataService extends ai.api.AIDataService {
 
     public static final String TAG = AIDataService.class.getName();
@@ -42,6 +44,11 @@ public class AIDataService extends ai.api.AIDataService {
         @Override
         public String getSessionId() {
             return sessionId;
+        }
+
+        @Override
+        public TimeZone getTimeZone() {
+            return TimeZone.getDefault();
         }
     }
 

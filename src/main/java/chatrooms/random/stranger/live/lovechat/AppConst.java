@@ -43,6 +43,12 @@ public class AppConst {
     public static final String BANNER_ADS = "YOUR_BANNER_AD_UNIT_ID";
     public static final String INTERTITIAL_ADS = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
+    /**
+     * api.ai agent that answers in the chat; the placeholder token must be replaced by a real one.
+     */
+    public static String bot_service_url = "https://api.api.ai/v1/";
+    public static final String BOT_ACCESS_TOKEN = "YOUR_API_AI_CLIENT_ACCESS_TOKEN";
+
     public static int rate_me = 4;
 
     //  App package name to share with

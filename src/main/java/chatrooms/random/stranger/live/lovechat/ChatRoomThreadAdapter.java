@@ -63,7 +63,7 @@ public class ChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // view type is to identify where to render the chat message
         // left or right
-        if (viewType != SELF) {
+        if (viewType == SELF) {
              itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.chat_item_self, parent, false);
         }
