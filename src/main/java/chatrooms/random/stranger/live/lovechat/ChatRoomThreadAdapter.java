@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -32,6 +32,7 @@ public class ChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private static String today;
     private int SELF = 100;
+    private int OTHER = 200;
     private Context mContext;
     private ArrayList<Message> messageArrayList;
     private User botUser;
@@ -85,9 +86,8 @@ public class ChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return SELF;
         } else
              {
-            // Each bot message returns its own position as its view type, so bot rows are only
-            // recycled for that same position. A position of 100 would clash with SELF.
-            return position;
+            // bot message
+            return OTHER;
         }
     }
 
@@ -110,7 +110,7 @@ public class ChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Glide.clear(textView);
             textView.setText("");
             Glide.with(textView.getContext()).load(image_url).asBitmap()
-                    .fitCenter().into(new SimpleTarget<Bitmap>(300, 200) {
+                    .fitCenter().override(300, 200).into(new ViewTarget<TextView, Bitmap>(textView) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     textView.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -124,7 +124,7 @@ public class ChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         Glide.clear(textView);
                         textView.setText("");
                         Glide.with(textView.getContext())
-                                .load(imageUri).asBitmap().into(new SimpleTarget<Bitmap>(300, 200) {
+                                .load(imageUri).asBitmap().override(300, 200).into(new ViewTarget<TextView, Bitmap>(textView) {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 textView.setCompoundDrawablesWithIntrinsicBounds(null,

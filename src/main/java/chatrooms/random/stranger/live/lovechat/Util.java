@@ -97,8 +97,8 @@ public class Util {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent earnIntent = new Intent(context, ShopActivity.class);
-                        // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK,
-                        // which this intent does not set.
+                        // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK.
+                        earnIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.getApplicationContext().startActivity(earnIntent);
                     }
                 }).setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {

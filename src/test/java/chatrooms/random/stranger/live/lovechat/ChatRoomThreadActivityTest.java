@@ -2,10 +2,12 @@ package chatrooms.random.stranger.live.lovechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,5 +164,35 @@ public class ChatRoomThreadActivityTest {
             String label = ((TextView) holder.itemView.findViewById(R.id.timestamp)).getText().toString();
             assertTrue(label, label.startsWith(labels[i]));
         }
+    }
+
+    @Test
+    public void recycledImageRowGetsNoLateImageOnceItShowsText() throws Exception {
+        String picture = Uri.fromFile(new File("src/main/res/drawable/user_default.png").getAbsoluteFile()).toString();
+        ArrayList<Message> messages = new ArrayList<>();
+        for (String text : new String[]{picture, "hi", picture}) {
+            Message message = new Message();
+            message.setUserId("you");
+            message.setMessage(text);
+            message.setCreatedAt("2020-01-01 10:00:00");
+            messages.add(message);
+        }
+        ChatRoomThreadAdapter adapter = new ChatRoomThreadAdapter(RuntimeEnvironment.getApplication(), messages, bot);
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RecyclerView.ViewHolder recycled = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(recycled, 0);
+        adapter.onBindViewHolder(recycled, 1);
+        RecyclerView.ViewHolder image = adapter.onCreateViewHolder(parent, adapter.getItemViewType(2));
+        adapter.onBindViewHolder(image, 2);
+        TextView imageText = (TextView) image.itemView.findViewById(R.id.message);
+        for (int i = 0; i < 100 && imageText.getCompoundDrawables()[1] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNotNull(imageText.getCompoundDrawables()[1]);
+        TextView recycledText = (TextView) recycled.itemView.findViewById(R.id.message);
+        assertEquals("hi", recycledText.getText().toString());
+        assertNull(recycledText.getCompoundDrawables()[1]);
     }
 }

@@ -42,6 +42,8 @@ public class ShopAndHelpersTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent earn = shadowOf(app).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), earn.getComponent().getClassName());
+        // Started from the application context, which needs a new task before Android 7.
+        assertTrue((earn.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, earn).setup().get();
         assertEquals("0 Hearts", heartsShown(shop));
@@ -115,6 +117,7 @@ public class ShopAndHelpersTest {
 
         assertEquals(before + 2, db.getAll().size());
         assertEquals("hi room-b", db.getAll().get(before + 1).getMessage());
+        db.showTableDesc();
     }
 
     @Test

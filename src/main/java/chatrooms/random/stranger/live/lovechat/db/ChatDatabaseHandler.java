@@ -158,14 +158,16 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
                 messageList.add(message);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return messageList;
     }
 
     public void showTableDesc(){
         SQLiteDatabase db = getWritableDatabase();
-        String query = "DESC " + TABLE_MESSAGES;
+        String query = "PRAGMA table_info(" + TABLE_MESSAGES + ")";
         Cursor cursor = db.rawQuery(query, null);
         System.out.println(cursor.toString());
+        cursor.close();
     }
 
 /**
@@ -201,6 +203,7 @@ public List<Message> getChatHistory(String chat_room_id) {
             messageList.add(message);
         } while(cursor.moveToNext());
     }
+    cursor.close();
     return messageList;
 }
 }
