@@ -84,6 +84,14 @@ public class ChatRoomThreadActivityTest {
         }
     }
 
+    private static Message message(String userId, String text) {
+        Message message = new Message();
+        message.setUserId(userId);
+        message.setMessage(text);
+        message.setCreatedAt("2020-01-01 10:00:00");
+        return message;
+    }
+
     private static int shownMessages(ChatRoomThreadActivity chat) {
         return ((RecyclerView) chat.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
     }
@@ -147,11 +155,7 @@ public class ChatRoomThreadActivityTest {
     public void ownMessagesAndBotMessagesGetTheirOwnLayoutAndLabel() {
         ArrayList<Message> messages = new ArrayList<>();
         for (String userId : new String[]{"you", bot.getId()}) {
-            Message message = new Message();
-            message.setUserId(userId);
-            message.setMessage("hi");
-            message.setCreatedAt("2020-01-01 10:00:00");
-            messages.add(message);
+            messages.add(message(userId, "hi"));
         }
         ChatRoomThreadAdapter adapter = new ChatRoomThreadAdapter(RuntimeEnvironment.getApplication(), messages, bot);
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
@@ -171,11 +175,7 @@ public class ChatRoomThreadActivityTest {
         String picture = Uri.fromFile(new File("src/main/res/drawable/user_default.png").getAbsoluteFile()).toString();
         ArrayList<Message> messages = new ArrayList<>();
         for (String text : new String[]{picture, "hi", picture}) {
-            Message message = new Message();
-            message.setUserId("you");
-            message.setMessage(text);
-            message.setCreatedAt("2020-01-01 10:00:00");
-            messages.add(message);
+            messages.add(message("you", text));
         }
         ChatRoomThreadAdapter adapter = new ChatRoomThreadAdapter(RuntimeEnvironment.getApplication(), messages, bot);
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
