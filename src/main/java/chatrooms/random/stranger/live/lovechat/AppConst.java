@@ -41,7 +41,7 @@ public class AppConst {
      * Placeholder ad unit ids; ads cannot load until real ids are set.
      */
     public static final String BANNER_ADS = "YOUR_BANNER_AD_UNIT_ID";
-    public static final String INTERTITIAL_ADS = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    public static final String INTERSTITIAL_ADS = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
     /**
      * api.ai agent that answers in the chat; the placeholder token must be replaced by a real one.

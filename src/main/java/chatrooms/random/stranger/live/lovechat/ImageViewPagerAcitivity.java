@@ -65,7 +65,7 @@ public class ImageViewPagerAcitivity extends Activity{
         final RequestManager mRequestManager = Glide.with(this);
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AppConst.INTERTITIAL_ADS);
+        interstitialAd.setAdUnitId(AppConst.INTERSTITIAL_ADS);
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
         // Closing the AdMob ad opens the chat. This listener only fires if something shows that

@@ -40,7 +40,7 @@ public class WelcomeActivity extends Activity implements AdapterView.OnItemSelec
     private static String HEARTS_COUNT = "hearts_count";
     private AppLovinAd loadedAd;
     AppLovinInterstitialAdDialog adDialog;
-    private String langugageSelected;
+    private String languageSelected;
     private String name;
     private int heartsAvailable;
     private boolean showWelcomeFullAds = false;
@@ -87,10 +87,10 @@ public class WelcomeActivity extends Activity implements AdapterView.OnItemSelec
 
         // Any saved name other than the literal "not found" is shown; a user who picked that exact
         // name, in any case, gets an empty field.
-        String s = pref.getString("userName", "not found");
+        String savedName = pref.getString("userName", "not found");
 
-        if (!s.equalsIgnoreCase("not found")){
-            username.setText(s);
+        if (!savedName.equalsIgnoreCase("not found")){
+            username.setText(savedName);
         }
 
         adDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getApplicationContext()), getApplicationContext());
@@ -139,7 +139,7 @@ public class WelcomeActivity extends Activity implements AdapterView.OnItemSelec
                 }else if (TextUtils.isEmpty(name)){
                     Snackbar.make(v, "Enter username", Snackbar.LENGTH_SHORT)
                             .setAction("Action", null).show();
-                }else if (langugageSelected.equalsIgnoreCase("Select")){
+                }else if (languageSelected.equalsIgnoreCase("Select")){
                     Snackbar.make(v, "Select your language preference", Snackbar.LENGTH_SHORT)
                             .setAction("Action", null).show();
                 }else if (adDialog.isAdReadyToDisplay() && AppConst.welcome_full_ads) {
@@ -154,12 +154,12 @@ public class WelcomeActivity extends Activity implements AdapterView.OnItemSelec
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        langugageSelected = parent.getItemAtPosition(position).toString();
+        languageSelected = parent.getItemAtPosition(position).toString();
 
         // The "Select" placeholder is never stored, so a previously saved language survives
         // picking the placeholder again.
-        if (!langugageSelected.equalsIgnoreCase("Select")) {
-            editor.putString("user_lang", langugageSelected);
+        if (!languageSelected.equalsIgnoreCase("Select")) {
+            editor.putString("user_lang", languageSelected);
             editor.commit();
         }
     }

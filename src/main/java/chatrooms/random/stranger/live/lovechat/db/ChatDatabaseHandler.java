@@ -34,7 +34,7 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
     // Message Table Columns
     private static final String KEY_MESSAGE_ID = "message_id";
     private static final String KEY_CHAT_ROOM_ID = "chat_room_id";
-    private static final String KEY_POST_USER_ID= "userId";
+    private static final String KEY_USER_ID= "userId";
     private static final String KEY_MESSAGE_TEXT = "message";
     private static final String KEY_CREATED_AT = "created_at";
 
@@ -79,7 +79,7 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
                 "(" +
                 KEY_MESSAGE_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + // Define a primary key
                 KEY_CHAT_ROOM_ID + " TEXT," +
-                KEY_POST_USER_ID + " TEXT," +
+                KEY_USER_ID + " TEXT," +
                 KEY_MESSAGE_TEXT + " TEXT," +
                 KEY_CREATED_AT + " TEXT" +
                 ")";
@@ -116,7 +116,7 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
         try {
             ContentValues values = new ContentValues();
             values.put(KEY_CHAT_ROOM_ID, message.getChatRoomId());
-            values.put(KEY_POST_USER_ID, message.getUserId());
+            values.put(KEY_USER_ID, message.getUserId());
             values.put(KEY_MESSAGE_TEXT, message.getMessage());
             values.put(KEY_CREATED_AT, message.getCreatedAt());
 
@@ -138,13 +138,13 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
     public List<Message> getAll() {
         List<Message> messageList = new ArrayList<>();
 
-        String POSTS_SELECT_QUERY =
+        String MESSAGES_SELECT_QUERY =
                 String.format("SELECT  * FROM %s",
                         TABLE_MESSAGES
                 );
 
         SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor = db.rawQuery(POSTS_SELECT_QUERY, null);
+        Cursor cursor = db.rawQuery(MESSAGES_SELECT_QUERY, null);
         if (cursor.moveToFirst()) {
             do {
                 Message message = new Message();
@@ -176,14 +176,14 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
 public List<Message> getChatHistory(String chat_room_id) {
     List<Message> messageList = new ArrayList<>();
 
-    String POSTS_SELECT_QUERY =
+    String MESSAGES_SELECT_QUERY =
             String.format("SELECT  * FROM %s WHERE %s=?",
                     TABLE_MESSAGES, KEY_CHAT_ROOM_ID
             );
     SQLiteDatabase db = getWritableDatabase();
 
     // Room id is bound as an argument; a null id matches the literal text "null"
-    Cursor cursor = db.rawQuery(POSTS_SELECT_QUERY, new String[]{String.valueOf(chat_room_id)});
+    Cursor cursor = db.rawQuery(MESSAGES_SELECT_QUERY, new String[]{String.valueOf(chat_room_id)});
     // moveToFirst is false when no rows match, so an unknown room gives an empty list.
     if (cursor.moveToFirst()) {
         do {
