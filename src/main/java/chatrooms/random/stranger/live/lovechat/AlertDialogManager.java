@@ -9,8 +9,6 @@ import android.content.Context;
 public class AlertDialogManager {
 
     public static AlertDialog getAlertDialog(final Context context) {
-        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-
-        return alertDialog;
+        return new AlertDialog.Builder(context).create();
     }
 }

@@ -149,7 +149,7 @@ public class ChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (message.getUserId().equals("you")) {
             timestamp = message.getUserId() + ", " + timestamp;
         } else {
-            timestamp = (botUser.getName() + ", " + timestamp);
+            timestamp = botUser.getName() + ", " + timestamp;
         }
 
         ((ViewHolder) holder).timestamp.setText(timestamp);
@@ -171,7 +171,7 @@ public class ChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String timestamp="";
         // Pads to two digits to match the "dd" format; for example "7" becomes "07".
         today = today.length()< 2 ? "0"+today: today;
-        String dateToday,formattedDate;
+        String dateToday;
         try {
             Date date = format.parse(dateStr);
             // This local variable hides the static field, so the field is named through the class
@@ -183,8 +183,7 @@ public class ChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 format = new SimpleDateFormat("dd LLL, hh:mm a");
             }
-            formattedDate = format.format(date);
-            timestamp = formattedDate.toString();
+            timestamp = format.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -151,7 +151,7 @@ public class ImageViewPagerAcitivity extends Activity{
                         .into(imageView);
             } else {
                 Glide.with(getApplicationContext())
-                        .load((R.drawable.user_default)).centerCrop().into(imageView);
+                        .load(R.drawable.user_default).centerCrop().into(imageView);
             }
             images.add(imageView);
         }

@@ -77,8 +77,7 @@ public class Util {
         pref = context.getSharedPreferences(PREF_APP_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
 
-        int hearts_count = pref.getInt(HEARTS_COUNT, -1);
-        return hearts_count;
+        return pref.getInt(HEARTS_COUNT, -1);
     }
 
     public static void updateUserHeartsBalance(final Context context, int newHeartsBalance) {
@@ -117,8 +116,7 @@ public class Util {
         pref = context.getSharedPreferences(PREF_APP_NAME, Context.MODE_PRIVATE);
 
         // Defaults to 1, not 0, for keys that were never written.
-        int value = pref.getInt(key, 1);
-        return value;
+        return pref.getInt(key, 1);
     }
 
     public static void updatePrefIntegerKeyValue(Context context, String key, int newValue) {
